@@ -1,0 +1,23 @@
+// Stand-in for the phone's DoJa platform: only the members this app calls.
+package com.nttdocomo.ui;
+
+import java.awt.FontMetrics;
+
+public class Font {
+	private static Font defaultFont = new Font(0x70100000);
+	final java.awt.Font font;
+	private final FontMetrics metrics;
+
+	private Font(int type) {
+		// type bit 0x10000 is bold, bit 0x100 small
+		font = new java.awt.Font(java.awt.Font.DIALOG, (type & 0x10000) != 0 ? java.awt.Font.BOLD : java.awt.Font.PLAIN, (type & 0x100) != 0 ? 12 : 16);
+		metrics = Handset.screen.createGraphics().getFontMetrics(font);
+	}
+
+	public static Font getFont(int type) { return new Font(type); }
+	public static Font getDefaultFont() { return defaultFont; }
+	public static void setDefaultFont(Font font) { defaultFont = font; }
+	public int stringWidth(String s) { return metrics.stringWidth(s); }
+	public int getAscent() { return metrics.getAscent(); }
+	public int getHeight() { return metrics.getHeight(); }
+}
