@@ -2,6 +2,7 @@ import com.nttdocomo.ui.Canvas;
 import com.nttdocomo.ui.Display;
 import com.nttdocomo.ui.Font;
 import com.nttdocomo.ui.Graphics;
+import javax.microedition.io.Connector;
 
 /**
  * The main canvas: the board list, the bookmark list or the loaded list (a board's threads or
@@ -14,6 +15,8 @@ public final class AppState extends Canvas {
 	static int optionFlags;
 	static int modeFlags;
 	static int eventFlags;
+	// params: 84 board, 85 thread, 86 and 87 first and last number of the request; 88 and 89
+	// the loaded list's cursor (top of the screen, row under it)
 	static int[] params = new int[90];
 	// 0-2 background, 3-5 text, 21-23 title
 	static int[] colors = {255, 255, 255, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 128};
@@ -91,6 +94,53 @@ public final class AppState extends Canvas {
 		}
 		// Event bit 0x40 marks a key repeat: only the cursor keys repeat.
 		else if ((eventFlags & 0x40) == 0x0) {
+			// a thread is shown when the loaded list has a thread number
+			final boolean thread = !marks && items != null && params[85] != 0;
+			String title = null;
+			if (key == 20 && i < n && !thread) {
+				if (marks) {
+					// a bookmark: its thread from its res number
+					requestStrings[8] = bookmarkTitles[i];
+					this.prepareRequest(8, bookmarkNumbers[i * 3], bookmarkNumbers[i * 3 + 2], bookmarkNumbers[i * 3 + 1], 0, "");
+				}
+				else if (items == null) {
+					requestStrings[8] = boardNames[i];
+					this.prepareRequest(4, boardNumbers[i], 1, 0, 0, "");
+				}
+				else {
+					requestStrings[8] = items[i];
+					this.prepareRequest(8, params[84], 1, itemNumbers[i], 0, "");
+				}
+				this.connect();
+			}
+			else if (key == 22) {
+				items = null;
+				optionFlags &= ~0x400;
+			}
+			else if (key == 1) {
+				// thread search
+				modeFlags |= 0x4000000;
+				title = "ｹﾝｻｸ";
+			}
+			else if (key == 2) {
+				// URL entry
+				optionFlags |= 0x1000;
+				title = "URL";
+			}
+			else if (key == 5) {
+				// the server URL, textEntries[0]
+				modeFlags |= 0x20000;
+				params[60] = 0;
+				title = "ｻｰﾊﾞｰURL";
+			}
+			else if (key == 6 && thread) {
+				// go to a res number
+				modeFlags |= 0x10000000;
+				title = "ﾚｽ番号";
+			}
+			if (title != null) {
+				Display.setCurrent(new EditPanel(this, title));
+			}
 		}
 		eventFlags &= ~0x40;
 		this.repaint();
@@ -142,22 +192,79 @@ public final class AppState extends Canvas {
 		return boardNumbers[index];
 	}
 
+	/** Type 4 asks for a board's thread list, type 8 for a thread; start and end bound the numbers kept. */
 	final void prepareRequest(final int type, final int board, final int start, final int thread, final int end, final String extra) {
+		params[84] = board;
+		// the thread number, 0 for a thread list
+		params[85] = thread;
+		// the first and last number kept, 0 for no last
+		params[86] = start;
+		params[87] = end;
+		requestStrings[0] = textEntries[0] + board + (type == 4 ? "/subject.txt" : "/" + thread + ".dat") + extra;
 	}
 
 	final void connect() {
+		optionFlags |= 0x100000;
+		new Renderer(this).start2();
 	}
 
+	/** Loads requestStrings[0] into items and itemNumbers; any failure leaves one item. */
 	final void process() {
+		String[] list;
+		int[] numbers;
+		int count = 0;
+		try {
+			final String[] lines = split(Connector.openInputStream(requestStrings[0]).readAllBytes(), 10);
+			list = new String[lines.length];
+			numbers = new int[lines.length];
+			for (int k = 0; k < lines.length; k++) {
+				final String[] f = split(lines[k].getBytes(), 9);
+				final int number = Integer.parseInt(f[0]);
+				// a search (mode bit 0x8000000) keeps only the titles holding requestStrings[6]
+				if (number >= params[86] && (params[87] == 0 || number <= params[87]) && ((modeFlags & 0x8000000) == 0x0 || f[1].indexOf(requestStrings[6]) >= 0)) {
+					numbers[count] = number;
+					list[count++] = params[85] == 0 ? f[1] : number + " " + f[1];
+				}
+			}
+		}
+		catch (final Exception e) {
+			list = new String[] {"通信ｴﾗｰ"};
+			numbers = new int[1];
+			count = 1;
+		}
+		modeFlags &= ~0x8000000;
+		itemNumbers = java.util.Arrays.copyOf(numbers, count);
+		items = java.util.Arrays.copyOf(list, count);
 	}
 
 	final void refresh() {
+		// event bit 0x10: a new list came
+		if ((eventFlags & 0x10) != 0x0) {
+			eventFlags &= ~0x10;
+			optionFlags &= ~0x400;
+			params[88] = params[89] = 0;
+		}
+		this.repaint();
 	}
 
+	/** The path after read.cgi/, or else after the host: <board>/ or <board>/<thread>/[<n> or <n>-<m>]. */
 	final void openUrl(final String url, final int start) {
+		final int at = url.indexOf("read.cgi/");
+		final String[] f = split(url.substring(at >= 0 ? at + 9 : url.indexOf('/', url.indexOf("//") + 2) + 1).getBytes(), 47);
+		requestStrings[8] = url;
+		if (f.length == 1) {
+			this.prepareRequest(4, Integer.parseInt(f[0]), 1, 0, 0, "");
+		}
+		else {
+			final String[] range = split((f.length > 2 ? f[2] : "" + start).getBytes(), 45);
+			this.prepareRequest(8, Integer.parseInt(f[0]), Integer.parseInt(range[0]), Integer.parseInt(f[1]), range.length > 1 ? Integer.parseInt(range[1]) : 0, "");
+		}
 	}
 
+	/** The shown thread again, from res inputText. */
 	final void commitInput() {
+		this.prepareRequest(8, params[84], Integer.parseInt(inputText), params[85], 0, "");
+		this.connect();
 	}
 
 	final int storeBookmark(final int slot, final String title, final int board, final int thread, final int res, final String data) {

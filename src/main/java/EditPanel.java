@@ -147,9 +147,7 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 		if (i == 0) {
 			if ((AppState.modeFlags & 0x4000000) != 0x0) {
 				AppState.modeFlags |= 0x8000000;
-				// The board name always comes from boardNames, even when the board number came
-				// from a bookmark.
-				AppState.requestStrings[8] = AppState.boardNames[EditPanel.selectedIndex];
+				AppState.requestStrings[8] = (AppState.optionFlags & 0x400) != 0x0 ? String.valueOf(EditPanel.boardNumber) : AppState.boardNames[EditPanel.selectedIndex];
 				AppState.requestStrings[6] = EditPanel.inputBox.getText();
 				EditPanel.owner.prepareRequest(4, EditPanel.boardNumber, 1, 0, 0, "");
 				EditPanel.owner.connect();

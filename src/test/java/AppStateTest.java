@@ -8,13 +8,18 @@ import org.junit.Test;
 
 public class AppStateTest {
 
+	private AppState app;
+
 	@Before
 	public void start() {
 		AppState.optionFlags = AppState.modeFlags = AppState.eventFlags = 0;
 		AppState.items = null;
 		Arrays.fill(AppState.params, 0);
 		System.setProperty("source.url", new File("stubs/bbs").toURI().toString());
+		Arrays.fill(AppState.bookmarkTitles, "");
+		Arrays.fill(AppState.bookmarkNumbers, 0);
 		new iMona().start();
+		app = (AppState) Handset.current();
 	}
 
 	/** Waits for the app's worker threads (Renderer). */
@@ -24,6 +29,18 @@ public class AppStateTest {
 				t.join(2000);
 			}
 		}
+	}
+
+	private void key(final int key) throws InterruptedException {
+		app.handleKey(key);
+		settle();
+	}
+
+	/** Types into the panel's focused box and presses 実行. */
+	private static void enter(final String text) throws InterruptedException {
+		Handset.type(text);
+		Handset.press(21);
+		settle();
 	}
 
 	@Test
@@ -45,5 +62,66 @@ public class AppStateTest {
 		assertTrue(moved > 2);
 		Thread.sleep(300);
 		assertEquals(moved, AppState.params[67] + AppState.params[68]);
+	}
+
+	@Test
+	public void selectOpensABoardThenAThread() throws Exception {
+		key(20);
+		assertArrayEquals(new String[] {"地震速報スレ", "今日のニュース", "地震の備え"}, AppState.items);
+		key(20);
+		assertEquals("地震速報スレ", AppState.requestStrings[8]);
+		assertArrayEquals(new String[] {"1 揺れた", "2 震度3でした", "3 こちらも揺れた"}, AppState.items);
+	}
+
+	@Test
+	public void searchKeepsMatchingTitles() throws Exception {
+		key(1);
+		enter("地震");
+		assertArrayEquals(new String[] {"地震速報スレ", "地震の備え"}, AppState.items);
+		assertEquals("ニュース速報", AppState.requestStrings[8]);
+		AppState.bookmarkNumbers[3] = 12;
+		AppState.optionFlags |= 0x400;
+		AppState.params[68] = 1;
+		key(1);
+		enter("カレー");
+		assertArrayEquals(new String[] {"カレーの作り方"}, AppState.items);
+		assertEquals("12", AppState.requestStrings[8]);
+	}
+
+	@Test
+	public void urlOpensAThreadRangeOrABoard() throws Exception {
+		key(2);
+		enter("http://host/test/read.cgi/4/1001/2-3");
+		assertArrayEquals(new String[] {"2 震度3でした", "3 こちらも揺れた"}, AppState.items);
+		key(2);
+		enter("http://host/12/");
+		assertArrayEquals(new String[] {"カレーの作り方", "朝ごはん"}, AppState.items);
+		key(2);
+		try {
+			enter("http://");
+			fail();
+		}
+		catch (final NumberFormatException e) {
+			assertTrue(Handset.current() instanceof EditPanel);
+		}
+	}
+
+	@Test
+	public void serverUrlTakesTheNextRequest() throws Exception {
+		final String url = new File("src").toURI().toString();
+		key(5);
+		enter(url);
+		key(20);
+		assertEquals(url + "4/subject.txt", AppState.requestStrings[0]);
+		assertArrayEquals(new String[] {"通信ｴﾗｰ"}, AppState.items);
+	}
+
+	@Test
+	public void goToAResShowsTheThreadFromIt() throws Exception {
+		key(20);
+		key(20);
+		key(6);
+		enter("2");
+		assertArrayEquals(new String[] {"2 震度3でした", "3 こちらも揺れた"}, AppState.items);
 	}
 }
