@@ -113,6 +113,9 @@ public final class AppState extends Canvas {
 				}
 				this.connect();
 			}
+			else if (key == 21) {
+				optionFlags ^= 0x400;
+			}
 			else if (key == 22) {
 				items = null;
 				optionFlags &= ~0x400;
@@ -126,6 +129,16 @@ public final class AppState extends Canvas {
 				// URL entry
 				optionFlags |= 0x1000;
 				title = "URL";
+			}
+			else if (key == 3 && marks) {
+				// edit the bookmark under the cursor
+				modeFlags |= 0x40000;
+				title = "ﾌﾞｯｸﾏｰｸ";
+			}
+			else if (key == 4) {
+				// bookmark import
+				optionFlags |= 0x2000000;
+				title = "ｲﾝﾎﾟｰﾄ";
 			}
 			else if (key == 5) {
 				// the server URL, textEntries[0]
@@ -267,8 +280,22 @@ public final class AppState extends Canvas {
 		this.connect();
 	}
 
+	/** Slot 0 takes the first free slot, slot n is slot n - 1; -1 when none is free. */
 	final int storeBookmark(final int slot, final String title, final int board, final int thread, final int res, final String data) {
-		return -1;
+		int k = slot - 1;
+		if (slot == 0) {
+			for (k = 0; k < 20 && bookmarkTitles[k].length() > 0; k++) {
+			}
+			if (k == 20) {
+				return -1;
+			}
+		}
+		bookmarkTitles[k] = title;
+		bookmarkNumbers[k * 3] = board;
+		bookmarkNumbers[k * 3 + 1] = thread;
+		bookmarkNumbers[k * 3 + 2] = res;
+		bookmarkData[k] = data;
+		return k;
 	}
 
 	static void sleep(final int ms) {

@@ -124,4 +124,57 @@ public class AppStateTest {
 		enter("2");
 		assertArrayEquals(new String[] {"2 震度3でした", "3 こちらも揺れた"}, AppState.items);
 	}
+
+	@Test
+	public void importFillsFreeSlotsAndStopsWhenFull() throws Exception {
+		AppState.bookmarkTitles[0] = "taken";
+		key(4);
+		enter("iB,a,4,rt,2");
+		key(4);
+		enter("iB2,b,c,1jl,1,memo");
+		key(4);
+		enter("iX,d,1,1,1");
+		assertEquals("a", AppState.bookmarkTitles[1]);
+		assertEquals("b", AppState.bookmarkTitles[2]);
+		assertEquals("", AppState.bookmarkTitles[3]);
+		assertArrayEquals(new int[] {4, 1001, 2, 12, 2001, 1}, Arrays.copyOfRange(AppState.bookmarkNumbers, 3, 9));
+		assertEquals("memo", AppState.bookmarkData[2]);
+		Arrays.fill(AppState.bookmarkTitles, "taken");
+		AppState.bookmarkTitles[19] = "";
+		key(4);
+		enter("iB,e,1,1,1,f,1,1,1");
+		assertEquals("e", AppState.bookmarkTitles[19]);
+		assertSame(app, Handset.current());
+	}
+
+	@Test
+	public void editChangesTheSlotAndCancelLeavesIt() throws Exception {
+		AppState.bookmarkTitles[1] = "old";
+		AppState.bookmarkNumbers[4] = 1001;
+		key(21);
+		key(19);
+		key(3);
+		assertEquals("old", EditPanel.inputBox.getText());
+		enter("new");
+		assertArrayEquals(new String[] {"", "new", ""}, Arrays.copyOf(AppState.bookmarkTitles, 3));
+		assertEquals(1001, AppState.bookmarkNumbers[4]);
+		key(3);
+		Handset.type("other");
+		Handset.press(22);
+		assertEquals("new", AppState.bookmarkTitles[1]);
+		assertEquals(0, AppState.modeFlags & 0x40000);
+		assertSame(app, Handset.current());
+	}
+
+	@Test
+	public void selectOnABookmarkOpensItsThreadFromItsRes() throws Exception {
+		AppState.bookmarkTitles[0] = "mark";
+		AppState.bookmarkNumbers[0] = 4;
+		AppState.bookmarkNumbers[1] = 1001;
+		AppState.bookmarkNumbers[2] = 3;
+		key(21);
+		key(20);
+		assertEquals("mark", AppState.requestStrings[8]);
+		assertArrayEquals(new String[] {"3 こちらも揺れた"}, AppState.items);
+	}
 }
