@@ -226,8 +226,8 @@ public final class AppState extends Canvas {
 		String[] list;
 		int[] numbers;
 		int count = 0;
-		try {
-			final String[] lines = split(Connector.openInputStream(requestStrings[0]).readAllBytes(), 10);
+		try (java.io.InputStream in = Connector.openInputStream(requestStrings[0])) {
+			final String[] lines = split(in.readAllBytes(), 10);
 			list = new String[lines.length];
 			numbers = new int[lines.length];
 			for (int k = 0; k < lines.length; k++) {
