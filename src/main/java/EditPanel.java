@@ -153,17 +153,28 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 				EditPanel.owner.connect();
 			}
 			else if ((AppState.modeFlags & 0x40000) != 0x0) {
-				// Slot selectedIndex + 1 is overwritten. The three number boxes must hold decimal
-				// integers, or parseInt throws before anything is stored.
-				EditPanel.owner.storeBookmark(EditPanel.selectedIndex + 1, EditPanel.inputBox.getText(), Integer.parseInt(EditPanel.boardNumberBox.getText()), Integer.parseInt(EditPanel.numberBox.getText()), Integer.parseInt(EditPanel.indexBox.getText()), EditPanel.memoBox.getText());
+				// Slot selectedIndex + 1 is overwritten. A number box that holds no decimal integer
+				// stores nothing and keeps the panel open.
+				try {
+					EditPanel.owner.storeBookmark(EditPanel.selectedIndex + 1, EditPanel.inputBox.getText(), Integer.parseInt(EditPanel.boardNumberBox.getText()), Integer.parseInt(EditPanel.numberBox.getText()), Integer.parseInt(EditPanel.indexBox.getText()), EditPanel.memoBox.getText());
+				}
+				catch (final NumberFormatException e) {
+					return;
+				}
 			}
 			else if ((AppState.modeFlags & 0x20000) != 0x0) {
 				// Writes back into the textEntries slot named by params[60].
 				AppState.textEntries[AppState.params[60]] = EditPanel.inputBox.getText();
 			}
 			else if ((AppState.modeFlags & 0x10000000) != 0x0) {
+				// A res number that is not a decimal integer keeps the panel open.
 				AppState.inputText = EditPanel.inputBox.getText();
-				EditPanel.owner.commitInput();
+				try {
+					EditPanel.owner.commitInput();
+				}
+				catch (final NumberFormatException e) {
+					return;
+				}
 			}
 			else if ((AppState.optionFlags & 0x1000) != 0x0) {
 				// Bit 0x100 is set for this request and is not cleared on return.
@@ -174,17 +185,21 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 			else if ((AppState.optionFlags & 0x2000000) != 0x0) {
 				// bookmark import: comma-separated fields, numbers in base 36
 				final String[] fields = AppState.split(EditPanel.inputBox.getText().getBytes(), 44);
-				if (fields[0].equals("iB")) {
-					// selectedIndex serves as the field cursor and steps 4 fields per record. The
-					// loop stops at the end of the fields or when storeBookmark returns a negative
-					// value.
-					for (EditPanel.selectedIndex = 1; EditPanel.selectedIndex < fields.length && EditPanel.owner.storeBookmark(0, fields[EditPanel.selectedIndex], Integer.parseInt(fields[EditPanel.selectedIndex + 1], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 2], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 3], 36), "") >= 0; EditPanel.selectedIndex += 4) {
+				try {
+					if (fields.length > 0 && fields[0].equals("iB")) {
+						// selectedIndex serves as the field cursor and steps 4 fields per record. The
+						// loop stops after the last whole record, at a number that is not base 36, or
+						// when storeBookmark returns a negative value.
+						for (EditPanel.selectedIndex = 1; EditPanel.selectedIndex + 3 < fields.length && EditPanel.owner.storeBookmark(0, fields[EditPanel.selectedIndex], Integer.parseInt(fields[EditPanel.selectedIndex + 1], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 2], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 3], 36), "") >= 0; EditPanel.selectedIndex += 4) {
+						}
+					}
+					else if (fields.length > 0 && fields[0].equals("iB2")) {
+						// Same loop with 5 fields per record; a last record without its memo gets an empty one.
+						for (EditPanel.selectedIndex = 1; EditPanel.selectedIndex + 3 < fields.length && EditPanel.owner.storeBookmark(0, fields[EditPanel.selectedIndex], Integer.parseInt(fields[EditPanel.selectedIndex + 1], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 2], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 3], 36), EditPanel.selectedIndex + 4 < fields.length ? fields[EditPanel.selectedIndex + 4] : "") >= 0; EditPanel.selectedIndex += 5) {
+						}
 					}
 				}
-				else if (fields[0].equals("iB2")) {
-					// Same loop with 5 fields per record.
-					for (EditPanel.selectedIndex = 1; EditPanel.selectedIndex < fields.length && EditPanel.owner.storeBookmark(0, fields[EditPanel.selectedIndex], Integer.parseInt(fields[EditPanel.selectedIndex + 1], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 2], 36), Integer.parseInt(fields[EditPanel.selectedIndex + 3], 36), fields[EditPanel.selectedIndex + 4]) >= 0; EditPanel.selectedIndex += 5) {
-					}
+				catch (final NumberFormatException e) {
 				}
 			}
 		}

@@ -123,6 +123,9 @@ public class AppStateTest {
 		key(6);
 		enter("2");
 		assertArrayEquals(new String[] {"2 震度3でした", "3 こちらも揺れた"}, AppState.items);
+		key(6);
+		enter("");
+		assertTrue(Handset.current() instanceof EditPanel);
 	}
 
 	@Test
@@ -139,6 +142,12 @@ public class AppStateTest {
 		assertEquals("", AppState.bookmarkTitles[3]);
 		assertArrayEquals(new int[] {4, 1001, 2, 12, 2001, 1}, Arrays.copyOfRange(AppState.bookmarkNumbers, 3, 9));
 		assertEquals("memo", AppState.bookmarkData[2]);
+		for (final String text : new String[] {"iB2,c,4,rt,3,", "iB,d,4,rt,2,e,4", "iB,f,4,#,1", ""}) {
+			key(4);
+			enter(text);
+		}
+		assertArrayEquals(new String[] {"c", "d", ""}, Arrays.copyOfRange(AppState.bookmarkTitles, 3, 6));
+		assertSame(app, Handset.current());
 		Arrays.fill(AppState.bookmarkTitles, "taken");
 		AppState.bookmarkTitles[19] = "";
 		key(4);
@@ -164,6 +173,11 @@ public class AppStateTest {
 		assertEquals("new", AppState.bookmarkTitles[1]);
 		assertEquals(0, AppState.modeFlags & 0x40000);
 		assertSame(app, Handset.current());
+		key(3);
+		Handset.press(19);
+		enter("");
+		assertTrue(Handset.current() instanceof EditPanel);
+		assertEquals(1001, AppState.bookmarkNumbers[4]);
 	}
 
 	@Test
