@@ -63,7 +63,7 @@ public final class AppState extends Canvas {
 		if (type == 0) {
 			params[83] = key;
 			optionFlags |= 0x200000;
-			(keyRenderer = new Renderer(this)).start2();
+			(keyRenderer = new Renderer(this)).start();
 		}
 		else if (keyRenderer != null) {
 			keyRenderer.stopRequested = 1;
@@ -218,7 +218,7 @@ public final class AppState extends Canvas {
 
 	final void connect() {
 		optionFlags |= 0x100000;
-		new Renderer(this).start2();
+		new Renderer(this).start();
 	}
 
 	/** Loads requestStrings[0] into items and itemNumbers; any failure leaves one item. */

@@ -4,7 +4,7 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 
 /**
- * Worker started by start2; each run call handles whichever single request bit is set in
+ * Worker started by start; each run call handles whichever single request bit is set in
  * optionFlags.
  */
 final class Renderer implements Runnable
@@ -110,7 +110,7 @@ final class Renderer implements Runnable
         graphics.setFont(font);
     }
 
-    public final void start2()
+    public final void start()
     {
         (new Thread(this)).start();
     }
