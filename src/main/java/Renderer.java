@@ -1,4 +1,3 @@
-import com.nttdocomo.ui.Canvas;
 import com.nttdocomo.ui.Font;
 import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
@@ -29,35 +28,35 @@ final class Renderer implements Runnable
         owner = appState;
     }
 
-    public static void drawImage(Image image, int i, int j)
+    public static void drawImage(Image image, int x, int y)
     {
-        graphics.drawImage(image, i, j);
+        graphics.drawImage(image, x, y);
     }
 
-    public static void drawLine(int i, int j, int k, int l)
+    public static void drawLine(int x1, int y1, int x2, int y2)
     {
-        graphics.drawLine(i, j, k, l);
+        graphics.drawLine(x1, y1, x2, y2);
     }
 
-    public static void drawRect(int i, int j, int k, int l)
+    public static void drawRect(int x, int y, int width, int height)
     {
-        graphics.drawRect(i, j, k, l);
+        graphics.drawRect(x, y, width, height);
     }
 
-    public static void drawText(String s, int i, int j, int k)
+    public static void drawText(String s, int x, int y, int anchor)
     {
         // Bit 8 makes x the right edge of the text; bit 0x10 makes y its top instead of its
         // baseline. Both need font set through setFont.
-        if((k & 8) != 0)
-            i -= font.stringWidth(s);
-        if((k & 0x10) != 0)
-            j += font.getAscent();
-        graphics.drawString(s, i, j);
+        if((anchor & 8) != 0)
+            x -= font.stringWidth(s);
+        if((anchor & 0x10) != 0)
+            y += font.getAscent();
+        graphics.drawString(s, x, y);
     }
 
-    public static void fillRect(int i, int j, int k, int l)
+    public static void fillRect(int x, int y, int width, int height)
     {
-        graphics.fillRect(i, j, k, l);
+        graphics.fillRect(x, y, width, height);
     }
 
     public final void run()
@@ -65,7 +64,7 @@ final class Renderer implements Runnable
         if((AppState.optionFlags & 0x100000) != 0)
         {
             // The request bit is cleared before the work, so each request runs once.
-            AppState.optionFlags &= 0xffefffff;
+            AppState.optionFlags &= ~0x100000;
             owner.process();
             if((AppState.modeFlags & 0x1000) == 0)
             {
@@ -75,21 +74,21 @@ final class Renderer implements Runnable
         } else
         if((AppState.optionFlags & 0x200000) != 0)
         {
-            AppState.optionFlags &= 0xffdfffff;
-            int i = AppState.params[83];
-            owner.handleKey(i);
+            AppState.optionFlags &= ~0x200000;
+            int key = AppState.params[83];
+            owner.handleKey(key);
             // The first repeat waits eight times params[82]; later repeats wait params[81].
             AppState.sleep(AppState.params[82] << 3);
             // key repeat while the key stays pressed
             do
             {
-                if((((Canvas)owner).getKeypadState() & 1 << i) == 0)
+                if((owner.getKeypadState() & 1 << key) == 0)
                     break;
                 // Set by another thread to end the repeat without one more key event.
                 if(stopRequested != 0)
                     return;
                 AppState.eventFlags |= 0x40;
-                owner.handleKey(i);
+                owner.handleKey(key);
                 AppState.sleep(AppState.params[81]);
             } while(true);
         } else
@@ -98,15 +97,14 @@ final class Renderer implements Runnable
         }
     }
 
-    public final void setColor(int i, int j, int k)
+    public final void setColor(int red, int green, int blue)
     {
-        int l = Graphics.getColorOfRGB(i, j, k);
-        graphics.setColor(l);
+        graphics.setColor(Graphics.getColorOfRGB(red, green, blue));
     }
 
-    public static void setFont(Font font1)
+    public static void setFont(Font newFont)
     {
-        font = font1;
+        font = newFont;
         graphics.setFont(font);
     }
 
