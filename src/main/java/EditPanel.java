@@ -32,16 +32,16 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 	EditPanel(final AppState appState, final String s) {
 		EditPanel.owner = appState;
 		EditPanel.colors = AppState.colors;
-		int fontSize;
-		// Bit 0x100000 of params[57] picks one of two default font settings for every widget built
+		int style;
+		// Bit 0x100000 of params[57] picks a bold or a plain default font for every widget built
 		// below.
 		if ((AppState.params[57] & 0x100000) != 0x0) {
-			fontSize = 1880162304;
+			style = Font.STYLE_BOLD;
 		}
 		else {
-			fontSize = 1880096768;
+			style = Font.STYLE_PLAIN;
 		}
-		Font.setDefaultFont(Font.getFont(0x71000000 | fontSize | 0x70000100));
+		Font.setDefaultFont(Font.getFont(Font.FACE_SYSTEM | style | Font.SIZE_SMALL));
 		// Option bit 0x400 means the list on screen is the bookmarks, so the index comes from
 		// params[67] and params[68] instead of params[10] and params[11].
 		if ((AppState.optionFlags & 0x400) != 0x0) {

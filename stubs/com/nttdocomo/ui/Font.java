@@ -4,7 +4,8 @@ package com.nttdocomo.ui;
 import java.awt.FontMetrics;
 
 public class Font {
-	private static Font defaultFont = new Font(0x70100000);
+	public static final int FACE_SYSTEM = 0x71000000, STYLE_PLAIN = 0x70100000, STYLE_BOLD = 0x70110000, SIZE_SMALL = 0x70000100;
+	private static Font defaultFont = new Font(STYLE_PLAIN);
 	final java.awt.Font font;
 	private final FontMetrics metrics;
 
