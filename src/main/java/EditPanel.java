@@ -60,11 +60,11 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 				// bookmarkNumbers holds three ints per bookmark: board number, thread number, then
 				// res number.
 				EditPanel.boardNumber = AppState.bookmarkNumbers[EditPanel.selectedIndex * 3];
-				EditPanel.infoLabel = new Label(new StringBuffer().append("板番号:").append(EditPanel.boardNumber).toString());
+				EditPanel.infoLabel = new Label("板番号:" + EditPanel.boardNumber);
 			}
 			else {
 				EditPanel.boardNumber = appState.getBoardNumber(EditPanel.selectedIndex);
-				EditPanel.infoLabel = new Label(new StringBuffer().append("板名:").append(AppState.boardNames[EditPanel.selectedIndex]).toString());
+				EditPanel.infoLabel = new Label("板名:" + AppState.boardNames[EditPanel.selectedIndex]);
 			}
 			EditPanel.subLabel = new Label("ｷｰﾜｰﾄﾞ");
 			EditPanel.inputBox = new TextBox("", 60, 1, 0);
