@@ -15,16 +15,16 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 
 	private static AppState owner;
 	static TextBox inputBox;
-	private static TextBox indexBox;
+	private static TextBox resNumberBox;
 	private static TextBox boardNumberBox;
-	private static TextBox numberBox;
+	private static TextBox threadNumberBox;
 	private static TextBox memoBox;
 	private static Label titleLabel;
 	private static Label infoLabel;
 	private static Label subLabel;
 	private static Label otherLabel;
 	private static Label boardNumberLabel;
-	private static Label numberLabel;
+	private static Label threadNumberLabel;
 	private static int selectedIndex;
 	private static int boardNumber;
 	private static int[] colors;
@@ -76,11 +76,11 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 			// bookmarkData.
 			EditPanel.inputBox = new TextBox(AppState.bookmarkTitles[EditPanel.selectedIndex], 60, 5, 0);
 			EditPanel.subLabel = new Label("ﾚｽ番号");
-			(EditPanel.indexBox = new TextBox(String.valueOf(AppState.bookmarkNumbers[EditPanel.selectedIndex * 3 + 2]), 4, 1, 0)).setInputMode(0);
+			(EditPanel.resNumberBox = new TextBox(String.valueOf(AppState.bookmarkNumbers[EditPanel.selectedIndex * 3 + 2]), 4, 1, 0)).setInputMode(0);
 			EditPanel.boardNumberLabel = new Label("板番号");
 			(EditPanel.boardNumberBox = new TextBox(String.valueOf(AppState.bookmarkNumbers[EditPanel.selectedIndex * 3]), 5, 1, 0)).setInputMode(0);
-			EditPanel.numberLabel = new Label("ｽﾚ番号");
-			(EditPanel.numberBox = new TextBox(String.valueOf(AppState.bookmarkNumbers[EditPanel.selectedIndex * 3 + 1]), 11, 1, 0)).setInputMode(0);
+			EditPanel.threadNumberLabel = new Label("ｽﾚ番号");
+			(EditPanel.threadNumberBox = new TextBox(String.valueOf(AppState.bookmarkNumbers[EditPanel.selectedIndex * 3 + 1]), 11, 1, 0)).setInputMode(0);
 			EditPanel.otherLabel = new Label("その他ﾃﾞｰﾀ");
 			EditPanel.memoBox = new TextBox(String.valueOf(AppState.bookmarkData[EditPanel.selectedIndex]), 60, 3, 0);
 		}
@@ -109,21 +109,21 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 			EditPanel.subLabel.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
 			EditPanel.subLabel.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
 			this.add(EditPanel.subLabel);
-			EditPanel.indexBox.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
-			EditPanel.indexBox.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
-			this.add(EditPanel.indexBox);
+			EditPanel.resNumberBox.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
+			EditPanel.resNumberBox.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
+			this.add(EditPanel.resNumberBox);
 			EditPanel.boardNumberLabel.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
 			EditPanel.boardNumberLabel.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
 			this.add(EditPanel.boardNumberLabel);
 			EditPanel.boardNumberBox.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
 			EditPanel.boardNumberBox.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
 			this.add(EditPanel.boardNumberBox);
-			EditPanel.numberLabel.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
-			EditPanel.numberLabel.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
-			this.add(EditPanel.numberLabel);
-			EditPanel.numberBox.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
-			EditPanel.numberBox.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
-			this.add(EditPanel.numberBox);
+			EditPanel.threadNumberLabel.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
+			EditPanel.threadNumberLabel.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
+			this.add(EditPanel.threadNumberLabel);
+			EditPanel.threadNumberBox.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
+			EditPanel.threadNumberBox.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
+			this.add(EditPanel.threadNumberBox);
 			EditPanel.otherLabel.setBackground(Graphics.getColorOfRGB(EditPanel.colors[0], EditPanel.colors[1], EditPanel.colors[2]));
 			EditPanel.otherLabel.setForeground(Graphics.getColorOfRGB(EditPanel.colors[3], EditPanel.colors[4], EditPanel.colors[5]));
 			this.add(EditPanel.otherLabel);
@@ -156,7 +156,7 @@ public final class EditPanel extends Panel implements SoftKeyListener {
 				// Slot selectedIndex + 1 is overwritten. A number box that holds no decimal integer
 				// stores nothing and keeps the panel open.
 				try {
-					EditPanel.owner.storeBookmark(EditPanel.selectedIndex + 1, EditPanel.inputBox.getText(), Integer.parseInt(EditPanel.boardNumberBox.getText()), Integer.parseInt(EditPanel.numberBox.getText()), Integer.parseInt(EditPanel.indexBox.getText()), EditPanel.memoBox.getText());
+					EditPanel.owner.storeBookmark(EditPanel.selectedIndex + 1, EditPanel.inputBox.getText(), Integer.parseInt(EditPanel.boardNumberBox.getText()), Integer.parseInt(EditPanel.threadNumberBox.getText()), Integer.parseInt(EditPanel.resNumberBox.getText()), EditPanel.memoBox.getText());
 				}
 				catch (final NumberFormatException e) {
 					return;
